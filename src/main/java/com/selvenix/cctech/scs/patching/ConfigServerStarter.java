@@ -60,7 +60,7 @@ public class ConfigServerStarter {
 		logger.debug("Your Primary Host : {}", primaryEndPoint.getHost());
 		logger.debug("Your Backup Host : {}", backupEndPoint.getHost());
 
-		ConfServerProtocol confServerProtocol = new ConfServerProtocol(primaryEndPoint);
+		confServerProtocol = new ConfServerProtocol(primaryEndPoint);
 		confServerProtocol.setClientApplicationType(CfgAppType.CFGSCE.asInteger());
 		confServerProtocol.setClientName(pBean.getCfgClientName());
 		confServerProtocol.setUserName(pBean.getCfgUserName());
@@ -100,6 +100,7 @@ public class ConfigServerStarter {
 				logger.error("Please check the Config layer and re-run this program");
 				System.exit(1);
 			}
+			confServerProtocol = backupconfServerProtocol;
 		}
 
 		CfgHostQuery hostquery = new CfgHostQuery();
@@ -134,8 +135,9 @@ public class ConfigServerStarter {
 		} finally {
 
 			// System.exit does not return, so on the error paths above the process ends before
-			// this release runs.
+			// this release and close run.
 			ConfServiceFactory.releaseConfService(confService);
+			closeConfigConnection();
 		}
 
 		return appsList;

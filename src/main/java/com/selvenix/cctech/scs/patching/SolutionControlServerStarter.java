@@ -119,7 +119,7 @@ public class SolutionControlServerStarter {
 		try {
 		    message = solutionControlServerProtocol.request(requeststopApp);
 		    if (message == null) {
-			logger.debug("Application start triggered for {}", app.getName());
+			logger.debug("Application stop triggered for {}", app.getName());
 		    } else {
 			if (message.messageId() == 1)
 			    logger.error("Application {} is already stopped..", app.getName());
@@ -129,7 +129,7 @@ public class SolutionControlServerStarter {
 			    logger.error("Application {} is already stopped..", app.getName());
 		    }
 		} catch (ProtocolException | IllegalStateException e) {
-		    logger.error("SCS Protocol Exception while starting the application", e);
+		    logger.error("SCS Protocol Exception while stopping the application", e);
 		}
 
 	    }
@@ -138,6 +138,8 @@ public class SolutionControlServerStarter {
 	    getAppSCIInfo(app.getObjectDbid());
 
 	});
+
+	closeSCSConnection();
     }
 
     /**
