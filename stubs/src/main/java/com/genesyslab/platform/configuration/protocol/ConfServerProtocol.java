@@ -5,33 +5,24 @@ import com.genesyslab.platform.commons.protocol.Endpoint;
 import com.genesyslab.platform.commons.protocol.TextChannel;
 
 /**
- * Config Server channel. The client settings are kept for the session; the stand-in Config Server
- * asks for no credentials.
+ * Config Server channel. The stand-in Config Server asks for no client settings or credentials, so
+ * the setters keep nothing.
  */
 public class ConfServerProtocol extends TextChannel {
-
-	private int clientApplicationType;
-	private String clientName;
-	private String userName;
-	private String userPassword;
 
 	public ConfServerProtocol(Endpoint endpoint) {
 		super(endpoint);
 	}
 
 	public void setClientApplicationType(int clientApplicationType) {
-		this.clientApplicationType = clientApplicationType;
 	}
 
 	public void setClientName(String clientName) {
-		this.clientName = clientName;
 	}
 
 	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 	public void setUserPassword(String userPassword) {
-		this.userPassword = userPassword;
 	}
 }
