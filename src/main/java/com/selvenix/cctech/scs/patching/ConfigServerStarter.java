@@ -111,6 +111,10 @@ public class ConfigServerStarter {
 		try {
 
 			CfgHost cfgHost = confService.retrieveObject(CfgHost.class, hostquery);
+			// An unknown host name gives no host object; it takes the same exit as a failed lookup.
+			if (cfgHost == null) {
+				throw new ConfigException("No host named " + pBean.getHostName());
+			}
 
 			CfgApplicationQuery appquery = new CfgApplicationQuery();
 			// The host's DBID narrows the query to applications on that host, and only those in

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The service sends a query as "<object type> key=value ..." and reads back the matching objects as
- * records of key=value fields, separated by "|".
+ * records of key=value fields, separated by "|". A single-object lookup that matches nothing gives null.
  */
 public class ConfServiceFactory {
 
@@ -23,10 +23,7 @@ public class ConfServiceFactory {
 			@Override
 			public <T> T retrieveObject(Class<T> type, CfgQuery query) throws ConfigException {
 				List<T> found = retrieveMultipleObjects(type, query);
-				if (found.isEmpty()) {
-					throw new ConfigException("Config Server has no " + type.getSimpleName() + " with" + query, null);
-				}
-				return found.get(0);
+				return found.isEmpty() ? null : found.get(0);
 			}
 
 			@Override

@@ -3,6 +3,10 @@ package com.genesyslab.platform.applicationblocks.com;
 
 public class ConfigException extends Exception {
 
+	public ConfigException(String message) {
+		super(message);
+	}
+
 	public ConfigException(String message, Throwable cause) {
 		super(message, cause);
 	}
