@@ -88,8 +88,9 @@ public class ConfigServerStarter {
 			backupconfServerProtocol.setUserName(pBean.getCfgUserName());
 			backupconfServerProtocol.setUserPassword(pBean.getCfgUserPwd());
 
-			// This replaces the service bound to the primary channel, so the queries below go to
-			// the backup connection.
+			// This replaces the service bound to the primary channel, released first, so the queries
+			// below go to the backup connection.
+			ConfServiceFactory.releaseConfService(confService);
 			confService = ConfServiceFactory.createConfService(backupconfServerProtocol);
 
 			try {

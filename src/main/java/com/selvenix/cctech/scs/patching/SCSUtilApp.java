@@ -59,7 +59,9 @@ public class SCSUtilApp {
 			logger.info("Reading application configuration properties at ... {}", propsFilePath);
 			// getString throws MissingResourceException for an absent key. Every key read below is
 			// therefore required, even those whose blank value is tolerated.
-			properties = new PropertyResourceBundle(new FileInputStream(propsFilePath));
+			try (FileInputStream in = new FileInputStream(propsFilePath)) {
+				properties = new PropertyResourceBundle(in);
+			}
 
 		} catch (IOException e) {
 			logger.error("Config Property file on path {}", propsFilePath);

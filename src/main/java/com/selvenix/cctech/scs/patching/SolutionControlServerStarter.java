@@ -143,8 +143,8 @@ public class SolutionControlServerStarter {
     }
 
     /**
-     * Blocks for the reply. Protocol or state errors end the process with status 1 instead of
-     * returning null.
+     * Blocks for the reply. Protocol or state errors end the process with status 1. A reply other
+     * than EventInfo, such as an error event, is logged and gives null.
      */
     private EventInfo getAppSCIInfo(int dbID) {
 
@@ -153,9 +153,10 @@ public class SolutionControlServerStarter {
 	try {
 	    RequestGetApplicationInfo rai = RequestGetApplicationInfo.create(dbID);
 
-	    response = (EventInfo) solutionControlServerProtocol.request(rai);
+	    Message reply = solutionControlServerProtocol.request(rai);
+	    response = reply instanceof EventInfo ? (EventInfo) reply : null;
 
-	    logger.debug("SCS Application Reponse: {} ", response);
+	    logger.debug("SCS Application Reponse: {} ", reply);
 
 	} catch (ProtocolException | IllegalStateException e1) {
 	    logger.error("SCS Request Error", e1);
