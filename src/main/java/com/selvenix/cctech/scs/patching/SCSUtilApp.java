@@ -52,10 +52,8 @@ public class SCSUtilApp {
 
 		try {
 
-			propsFilePath = new StringBuilder().append(System.getProperty("configPath")).append("app.properties")
-					.toString();
-			System.out.println(
-					new StringBuilder().append("Reading application configuration properties at ... ").append(propsFilePath).toString());
+			propsFilePath = System.getProperty("configPath") + "app.properties";
+			System.out.println("Reading application configuration properties at ... " + propsFilePath);
 			logger.info("Reading application configuration properties at ... {}", propsFilePath);
 			// getString throws MissingResourceException for an absent key. Every key read below is
 			// therefore required, even those whose blank value is tolerated.
@@ -66,9 +64,7 @@ public class SCSUtilApp {
 		} catch (IOException e) {
 			logger.error("Config Property file on path {}", propsFilePath);
 			logger.error("Config Property file IO error or missing", e);
-			System.err.println(
-					new StringBuilder().append("Please check the configuration property file on ").append(propsFilePath).append(" loading issue")
-							.append(e).toString());
+			System.err.println("Please check the configuration property file on " + propsFilePath + " loading issue" + e);
 			System.exit(1);
 		}
 
@@ -102,8 +98,7 @@ public class SCSUtilApp {
 
 		} catch (Exception e) {
 			logger.error("Config Property file Parsing Exception", e);
-			System.err.println(new StringBuilder().append("Invalid Primary Configuration Server port")
-					.append(properties.getString("PrimaryConfigServerPort")).toString());
+			System.err.println("Invalid Primary Configuration Server port" + properties.getString("PrimaryConfigServerPort"));
 			System.exit(1);
 		}
 
@@ -120,8 +115,7 @@ public class SCSUtilApp {
 
 		} catch (Exception e) {
 			logger.error("Config Property file Parsing Exception", e);
-			System.err.println(new StringBuilder().append("Invalid Backup Configuration Server port")
-					.append(properties.getString("BackupConfigServerPort")).toString());
+			System.err.println("Invalid Backup Configuration Server port" + properties.getString("BackupConfigServerPort"));
 			System.exit(1);
 		}
 
@@ -147,8 +141,7 @@ public class SCSUtilApp {
 
 		} catch (Exception e) {
 			logger.error("Config Property file Parsing Exception", e);
-			System.err.println(new StringBuilder().append("Invalid Primary Solution Control Server port")
-					.append(properties.getString("PrimarySCSPort")).toString());
+			System.err.println("Invalid Primary Solution Control Server port" + properties.getString("PrimarySCSPort"));
 			System.exit(1);
 		}
 
@@ -165,8 +158,7 @@ public class SCSUtilApp {
 
 		} catch (Exception e) {
 			logger.error("Config Property file Parsing Exception", e);
-			System.err.println(new StringBuilder().append("Invalid Backup Solution Control Server port")
-					.append(properties.getString("BackupSCSPort")).toString());
+			System.err.println("Invalid Backup Solution Control Server port" + properties.getString("BackupSCSPort"));
 			System.exit(1);
 		}
 
