@@ -240,7 +240,7 @@ public class SCSUtilApp {
 
 		// A null list means nothing is started or stopped.
 		if (appsList != null) {
-			SolutionControlServerStarter.getInstance().doSomething(bean, appsList, action);
+			SolutionControlServerStarter.getInstance().startOrStopApps(bean, appsList, action);
 		}
 
 	}

@@ -46,7 +46,7 @@ public class SolutionControlServerStarter {
      * Each call replaces the endpoints and the channel. Only applications flagged as servers are
      * acted on.
      */
-    public void doSomething(ConfigPropsBean pBean, Collection<CfgApplication> appsList, SCSUtilApp.ACTION action) {
+    public void startOrStopApps(ConfigPropsBean pBean, Collection<CfgApplication> appsList, SCSUtilApp.ACTION action) {
 
 	primarySCSEndPoint = new Endpoint(pBean.getPrimaryscsHost(), pBean.getPrimaryscsPort());
 	backupSCSEndPoint = new Endpoint(pBean.getBackupscsHost(), pBean.getBackupscsPort());
