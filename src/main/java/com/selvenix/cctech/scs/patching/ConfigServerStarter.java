@@ -66,9 +66,7 @@ public class ConfigServerStarter {
 		confServerProtocol.setUserName(pBean.getCfgUserName());
 		confServerProtocol.setUserPassword(pBean.getCfgUserPwd());
 
-		IConfService confService = null;
-
-		confService = ConfServiceFactory.createConfService(confServerProtocol);
+		IConfService confService = ConfServiceFactory.createConfService(confServerProtocol);
 
 		try {
 			// An open failure is only logged here. The state check below decides on fallback, so
